@@ -444,6 +444,7 @@ public class MainActivity extends AppCompatActivity {
         AndPermission.with(this)
                 .requestCode(WRITE_SD_CARD_REQUEST_CODE)
                 .permission( Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(mPermissionListener)
                 .send();
     }
 
