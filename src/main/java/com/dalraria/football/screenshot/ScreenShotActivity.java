@@ -24,8 +24,8 @@ public class ScreenShotActivity extends Activity {
         view.draw(new Canvas(screen));
         int x = (int) (JSBridge.sScreenshotX * screen.getWidth());
         int y = (int) (JSBridge.sScreenshotY * screen.getHeight());
-        int width = Math.min((int) (JSBridge.sScreenshotWidth * screen.getWidth()), screen.getWidth() - x);
-        int height = Math.min((int) (JSBridge.sScreenshotHeight * screen.getHeight()), screen.getHeight() - y);
+        int width = (int) (JSBridge.sScreenshotWidth * screen.getWidth());
+        int height = (int) (JSBridge.sScreenshotHeight * screen.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(screen, x, y, width, height);
 
         if (JSBridge.sIsSaveToAlbum == 1) {

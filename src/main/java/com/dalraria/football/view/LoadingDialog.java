@@ -30,9 +30,7 @@ public class LoadingDialog {
     }
 
     public void show() {
-        if (!mActivity.isFinishing() && !mDialog.isShowing()) {
-            mDialog.show();
-        }
+        mDialog.show();
     }
 
     public void closeDialog() {
