@@ -33,14 +33,7 @@ public class LoginTest {
     void playWeChat() throws Exception {
         installWeChat();
         tok = "{\"access_token\":\"T\",\"openid\":\"O\"}";
-        s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", x -> {
-            byte[] b = (x.getRequestURI().getPath().endsWith("token") ? tok : "{\"openid\":\"O\",\"nickname\":\"N\",\"sex\":1,\"headimgurl\":\"h\",\"unionid\":\"U\"}").getBytes();
-            x.sendResponseHeaders(200, b.length);
-            x.getResponseBody().write(b);
-            x.close();
-        });
-        s.start();
+        s = serve(path -> (path.endsWith("token") ? tok : "{\"openid\":\"O\",\"nickname\":\"N\",\"sex\":1,\"headimgurl\":\"h\",\"unionid\":\"U\"}").getBytes());
         if (System.setProperty("wx.port", "" + s.getAddress().getPort()) == null) {
             URL std = new URL("https://a/");
             URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {

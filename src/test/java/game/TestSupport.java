@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,8 +116,14 @@ public class TestSupport {
 
     /** An HTTP server on 127.0.0.1 answering every GET with the body; stop it after the test. */
     public static HttpServer serve(final byte[] body) throws Exception {
+        return serve(path -> body);
+    }
+
+    /** The same, answering each request path with its own body. */
+    public static HttpServer serve(Function<String, byte[]> answer) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            byte[] body = answer.apply(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
