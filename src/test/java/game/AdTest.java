@@ -15,8 +15,8 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
     static String video() {
-        return js().stream().filter(s -> s.startsWith("natvieCallJs('video','"))
-                .map(s -> s.substring(22, s.length() - 2)).collect(Collectors.joining(" "));
+        return js().stream().filter(script -> script.startsWith("natvieCallJs('video','"))
+                .map(script -> script.substring(22, script.length() - 2)).collect(Collectors.joining(" "));
     }
 
     @After
@@ -36,13 +36,13 @@ public class AdTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // shown while loading, closed on load
         assertEquals("{\"code\":\"0\",\"type\":\"1\"} {\"code\":\"0\",\"type\":\"3\",\"param\":\"p\"}", video());
         assertEquals(2, Collections.frequency(logs("layabox"), "onAdLoadSuccess call")); // and the preload
-        String u = "request fail, url=https://collect.example/app/1.0.1/agents/adCollect?";
-        waitFor(() -> logs("layabox").stream().anyMatch(s -> s.startsWith(u)));
-        String[] q = logs("layabox").stream().filter(s -> s.startsWith(u)).findFirst().get()
-                .substring(u.length()).split(",")[0].split("&key=");
-        assertTrue(q[0].matches("ecpm=0&name=pangle&openid=" + JSBridge.getUid()
+        String failedRequest = "request fail, url=https://collect.example/app/1.0.1/agents/adCollect?";
+        waitFor(() -> logs("layabox").stream().anyMatch(line -> line.startsWith(failedRequest)));
+        String[] query = logs("layabox").stream().filter(line -> line.startsWith(failedRequest)).findFirst().get()
+                .substring(failedRequest.length()).split(",")[0].split("&key=");
+        assertTrue(query[0].matches("ecpm=0&name=pangle&openid=" + JSBridge.getUid()
                 + "&platform=2&request_id=[-0-9a-f]{36}&rit_id=900000001&type=0"));
-        assertEquals(CommonUtil.md5(q[0] + "&key=YOUR_SIGN_KEY"), q[1]);
+        assertEquals(CommonUtil.md5(query[0] + "&key=YOUR_SIGN_KEY"), query[1]);
     }
 
     @Test

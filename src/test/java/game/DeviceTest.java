@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.*;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.content.res.AssetFileDescriptor;
 import android.graphics.*;
 import android.media.*;
 import android.os.Vibrator;
 import android.util.Base64;
 import android.view.*;
+import com.dalraria.football.util.SoundUtil;
 import java.security.*;
 import java.util.*;
 import javax.crypto.Cipher;
@@ -26,8 +28,8 @@ public class DeviceTest {
 
     @Test
     public void soundMusicAndVibration() throws Exception {
-        var a = launch().get();
-        var sound = a.getSoundUtil();
+        MainActivity activity = launch().get();
+        SoundUtil sound = activity.getSoundUtil();
         playSound("tone.wav", "0");
         idle();
         SoundPool pool = getField(sound, "mSoundPool");
@@ -39,17 +41,17 @@ public class DeviceTest {
         playSound("tone.wav", "");
         idle();
         assertEquals("[[0, 1.0, 1.0, 1, 0, 1.0], [0, 1.0, 1.0, 1, 0, 1.0]]", played.toString());
-        assertEquals(500, shadowOf(a.getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(500, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
 
         DataSource.setFileDescriptorTransform((fd, o) -> "" + o);
-        var f = app().getAssets().openFd("tone.wav");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getFileDescriptor(), f.getStartOffset(), 0), new ShadowMediaPlayer.MediaInfo());
-        var players = new ArrayList<MediaPlayer>();
+        AssetFileDescriptor tone = app().getAssets().openFd("tone.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone.getFileDescriptor(), tone.getStartOffset(), 0), new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((p, s) -> players.add(p));
         playMusic("tone.wav", "-1");
         playMusic("", "-1");
         idle();
-        var music = players.get(0);
+        MediaPlayer music = players.get(0);
         assertEquals(STARTED, shadowOf(music).getState());
         assertTrue(music.isLooping());
         stopMusic();
@@ -65,20 +67,20 @@ public class DeviceTest {
 
     @Test
     public void itemsAndDevice() {
-        var a = launch().get();
+        MainActivity activity = launch().get();
         setItem("coins", "9");
-        assertEquals("9", a.getSharedPreferences("game", 0).getString("game_coins", null));
+        assertEquals("9", activity.getSharedPreferences("game", 0).getString("game_coins", null));
         assertEquals("9", getItem("coins"));
         assertEquals("", getItem("gems"));
         assertEquals(GameApplication.sGameVersion, getVersion());
         assertEquals(2, getPlatform());
 
-        var insets = a.getWindow().getDecorView().getViewRootImpl().getInsetsController();
-        var state = new InsetsState(insets.getState(), true);
+        InsetsController insets = activity.getWindow().getDecorView().getViewRootImpl().getInsetsController();
+        InsetsState state = new InsetsState(insets.getState(), true);
         state.setDisplayCutout(new DisplayCutout(Insets.of(0, 90, 0, 0), null, new Rect(100, 0, 220, 90), null, null));
         insets.onStateChanged(state);
         idle();
-        a.initNotchHeight();
+        activity.initNotchHeight();
         idle();
         assertEquals(90, getNotchHeight());
         assertEquals(210, getScreenHeight()); // 90 * 750 / 320 px
@@ -86,12 +88,12 @@ public class DeviceTest {
 
     @Test
     public void checkIdCardRoundTrip() throws Exception {
-        var keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String pk = Base64.encodeToString(keys.getPublic().getEncoded(), 0), id = "11010519491231002X";
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), 0), id = "11010519491231002X";
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-        assertEquals("张三," + id, new String(rsa.doFinal(Base64.decode(checkIDCard(pk, id, "张三"), 0)), "UTF-8"));
-        assertEquals("", checkIDCard(pk, "1101051949", "n"));
+        assertEquals("张三," + id, new String(rsa.doFinal(Base64.decode(checkIDCard(publicKey, id, "张三"), 0)), "UTF-8"));
+        assertEquals("", checkIDCard(publicKey, "1101051949", "n"));
         assertEquals("", checkIDCard("bad", id, "n"));
     }
 
@@ -100,8 +102,8 @@ public class DeviceTest {
         launch().get().getSharedPreferences("game", 0).edit().putString("payType", "alipay").commit();
         sCanLogStartApp = false;
         List<String> appLog = logs("AppLog");
-        for (String e : "public_set user_set user_setOnce user_add START_APP".split(" ")) {
-            trace("{eventName:'" + e + "',eventData:{gold:'5'}}");
+        for (String eventName : "public_set user_set user_setOnce user_add START_APP".split(" ")) {
+            trace("{eventName:'" + eventName + "',eventData:{gold:'5'}}");
         }
         trace("{eventName:'app_entry',eventData:{newbie:'1'}}");
         trace("{eventName:'PURCHASE',eventData:{type:'t',name:'n',id:'i',num:'2',value:'600'}}");

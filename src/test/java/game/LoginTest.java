@@ -19,26 +19,26 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static String tok;
-    HttpServer s;
+    static String tokenAnswer;
+    HttpServer server;
 
-    static String c(int n) {
-        return "natvieCallJs('check','" + n + "')";
+    static String checkAnswer(int code) {
+        return "natvieCallJs('check','" + code + "')";
     }
 
-    static String e(int id) {
+    static String errorAnswer(int id) {
         return "natvieCallJs('error','" + app().getString(id) + "')";
     }
 
     void playWeChat() throws Exception {
         installWeChat();
-        tok = "{\"access_token\":\"T\",\"openid\":\"O\"}";
-        s = serve(path -> (path.endsWith("token") ? tok : "{\"openid\":\"O\",\"nickname\":\"N\",\"sex\":1,\"headimgurl\":\"h\",\"unionid\":\"U\"}").getBytes());
-        if (System.setProperty("wx.port", "" + s.getAddress().getPort()) == null) {
-            URL std = new URL("https://a/");
+        tokenAnswer = "{\"access_token\":\"T\",\"openid\":\"O\"}";
+        server = serve(path -> (path.endsWith("token") ? tokenAnswer : "{\"openid\":\"O\",\"nickname\":\"N\",\"sex\":1,\"headimgurl\":\"h\",\"unionid\":\"U\"}").getBytes());
+        if (System.setProperty("wx.port", "" + server.getAddress().getPort()) == null) {
+            URL standard = new URL("https://a/");
             URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
-                protected URLConnection openConnection(URL u) throws IOException {
-                    return (u.getHost().equals("api.weixin.qq.com") ? new URL("http://127.0.0.1:" + System.getProperty("wx.port") + u.getFile()) : new URL(std, u.toString())).openConnection();
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return (url.getHost().equals("api.weixin.qq.com") ? new URL("http://127.0.0.1:" + System.getProperty("wx.port") + url.getFile()) : new URL(standard, url.toString())).openConnection();
                 }
             });
         }
@@ -46,13 +46,13 @@ public class LoginTest {
 
     @After
     public void stop() {
-        if (s != null) s.stop(0);
+        if (server != null) server.stop(0);
     }
 
-    void answer(int err) {
-        SendAuth.Resp r = new SendAuth.Resp();
-        r.errCode = err;
-        answerFromWeChat(WXEntryActivity.class, r);
+    void answer(int errCode) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        answerFromWeChat(WXEntryActivity.class, resp);
     }
 
     void sent() {
@@ -66,7 +66,7 @@ public class LoginTest {
         loginGuest();
         login();
         idle();
-        assertEquals(asList(c(2), c(0), c(3)), js());
+        assertEquals(asList(checkAnswer(2), checkAnswer(0), checkAnswer(3)), js());
         assertEquals(asList("d", "2", "", "", "0", "d"), asList(getUid(), loginType(), loginName(), getAvatar(), getGender(), getIDFA()));
         assertTrue(logs("AppLog").toString().contains("register {\"uid\":\"d\"}, onEventV3 login {\"uid\":\"d\"}"));
     }
@@ -85,7 +85,7 @@ public class LoginTest {
         loginWeChat();
         idle();
         assertNull(shadowOf(app()).getNextStartedActivity());
-        assertEquals(asList(c(2), c(0), c(0)), js());
+        assertEquals(asList(checkAnswer(2), checkAnswer(0), checkAnswer(0)), js());
     }
 
     @Test
@@ -100,7 +100,7 @@ public class LoginTest {
         answer(0);
         waitFor(() -> updateUserInfo() == 1);
         assertEquals(0, updateUserInfo());
-        assertEquals(asList(c(2), e(wx_not_install_tip)), js());
+        assertEquals(asList(checkAnswer(2), errorAnswer(wx_not_install_tip)), js());
         assertEquals(asList("N", "0", ""), asList(loginName(), loginType(), getWXOpenID()));
     }
 
@@ -108,13 +108,13 @@ public class LoginTest {
     public void errors() throws Exception {
         playWeChat();
         start();
-        for (int err : new int[]{-4, -2, -5}) answer(err);
-        tok = "{\"errcode\":40029}";
+        for (int errCode : new int[]{-4, -2, -5}) answer(errCode);
+        tokenAnswer = "{\"errcode\":40029}";
         answer(0);
         waitFor(() -> js().size() > 4);
-        s.stop(0);
+        server.stop(0);
         answer(0);
         waitFor(() -> js().size() > 5);
-        assertEquals(asList(c(2), e(wx_login_auth_denied), e(wx_login_cancel_tip), e(wx_login_fail_tip), e(wx_login_fail_tip), e(wx_login_fail_tip)), js());
+        assertEquals(asList(checkAnswer(2), errorAnswer(wx_login_auth_denied), errorAnswer(wx_login_cancel_tip), errorAnswer(wx_login_fail_tip), errorAnswer(wx_login_fail_tip), errorAnswer(wx_login_fail_tip)), js());
     }
 }

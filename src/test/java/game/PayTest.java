@@ -29,11 +29,11 @@ public class PayTest {
 
     /** dealPay as the game calls it; answers the game's last message (Alipay's thread awaited). */
     static String pay(int type) throws Exception {
-        int n = js().size();
+        int sent = js().size();
         JSBridge.dealPay("{\"payType\":" + type + ",\"orderid\":\"o1\",\"appid\":\"wxa\",\"partnerid\":\"p\",\"prepayid\":\"pp\","
                 + "\"noncestr\":\"n\",\"timestamp\":123,\"package\":\"Sign=WXPay\",\"sign\":\"s\",\"aliPayInfo\":\"ai\"}");
         idle();
-        if (type == 1) waitFor(() -> js().size() > n);
+        if (type == 1) waitFor(() -> js().size() > sent);
         return last();
     }
 
@@ -91,10 +91,10 @@ public class PayTest {
     @Test
     public void notInstalledCancelAndFailAnswers() throws Exception {
         start();
-        int n = js().size();
+        int sent = js().size();
         JSBridge.dealPay("");
         idle();
-        assertEquals(n, js().size());
+        assertEquals(sent, js().size());
         assertEquals(0, JSBridge.haveWeChat() + JSBridge.haveAliPay());
         assertEquals(err(R.string.wx_not_install_tip), pay(0));
         assertEquals(err(R.string.ali_pay_not_install_tip), pay(1));
@@ -102,9 +102,9 @@ public class PayTest {
         installWeChat();
         assertEquals(receipt("-1"), weChatSays(-1));
         assertEquals(err(R.string.wx_pay_cancel_tip), weChatSays(-2));
-        n = js().size();
+        sent = js().size();
         assertTrue(answerFromWeChat(WXPayEntryActivity.class, new SendAuth.Resp()).isFinishing());
-        assertEquals(n, js().size());
+        assertEquals(sent, js().size());
 
         install("com.eg.android.AlipayGphone");
         PayTask.sResultStatus = "4000";

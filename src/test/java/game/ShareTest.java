@@ -25,24 +25,24 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    static final String U = "http://x.example/p";
+    static final String SHARE_URL = "http://x.example/p";
 
     /** The card that reached WeChat; its thumb. */
     static Bitmap card() {
-        Intent i = shadowOf(app()).getNextStartedActivity();
-        WXMediaMessage m = new SendMessageToWX.Req(i.getExtras()).message;
-        assertEquals("com.tencent.mm T tips " + U, i.getComponent().getPackageName() + " " + m.title + " "
-                + m.description + " " + ((WXWebpageObject) m.mediaObject).webpageUrl);
-        return BitmapFactory.decodeByteArray(m.thumbData, 0, m.thumbData.length);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        WXMediaMessage message = new SendMessageToWX.Req(intent.getExtras()).message;
+        assertEquals("com.tencent.mm T tips " + SHARE_URL, intent.getComponent().getPackageName() + " " + message.title + " "
+                + message.description + " " + ((WXWebpageObject) message.mediaObject).webpageUrl);
+        return BitmapFactory.decodeByteArray(message.thumbData, 0, message.thumbData.length);
     }
 
-    static String size(Bitmap b) {
-        return b.getWidth() + "x" + b.getHeight();
+    static String size(Bitmap bitmap) {
+        return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
-    static ActivityController<ScreenShotActivity> shot(MainActivity a) {
+    static ActivityController<ScreenShotActivity> shot(MainActivity activity) {
         idle();
-        return buildActivity(ScreenShotActivity.class, shadowOf(a).getNextStartedActivity());
+        return buildActivity(ScreenShotActivity.class, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -51,64 +51,64 @@ public class ShareTest {
         start();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer s = serve(png.toByteArray());
-        JSBridge.appShare("T", "tips", U, url(s, "/a.png"), "");
+        HttpServer server = serve(png.toByteArray());
+        JSBridge.appShare("T", "tips", SHARE_URL, url(server, "/a.png"), "");
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        s.stop(0);
+        server.stop(0);
         assertEquals("100x100", size(card()));
     }
 
     @Test
     public void screenshotShareIsCropped() throws Exception {
         installWeChat();
-        MainActivity a = start();
-        JSBridge.appShare("T", "tips", U, "", "0.5,0.5,0.5,0.25,0");
-        assertTrue(shot(a).setup().get().isFinishing());
-        View d = a.getWindow().getDecorView();
-        assertEquals("100x" + 100 * (d.getHeight() / 4) / (d.getWidth() / 2), size(card()));
+        MainActivity activity = start();
+        JSBridge.appShare("T", "tips", SHARE_URL, "", "0.5,0.5,0.5,0.25,0");
+        assertTrue(shot(activity).setup().get().isFinishing());
+        View decorView = activity.getWindow().getDecorView();
+        assertEquals("100x" + 100 * (decorView.getHeight() / 4) / (decorView.getWidth() / 2), size(card()));
         assertFalse(JSBridge.sIsWechatShare);
     }
 
     @Test
     public void saveScreenToAlbum() {
-        MainActivity a = start();
+        MainActivity activity = start();
         JSBridge.saveScreen("");
-        ActivityController<ScreenShotActivity> c = shot(a);
+        ActivityController<ScreenShotActivity> controller = shot(activity);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        shadowOf(c.get().getContentResolver()).registerOutputStream(ContentUris.withAppendedId(EXTERNAL_CONTENT_URI, 1), out);
-        c.setup();
+        shadowOf(controller.get().getContentResolver()).registerOutputStream(ContentUris.withAppendedId(EXTERNAL_CONTENT_URI, 1), out);
+        controller.setup();
         assertEquals(EXTERNAL_CONTENT_URI, shadowOf(app().getContentResolver()).getInsertStatements().get(0).getUri());
-        View d = a.getWindow().getDecorView();
-        assertEquals(d.getWidth() + "x" + d.getHeight(), size(BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())));
+        View decorView = activity.getWindow().getDecorView();
+        assertEquals(decorView.getWidth() + "x" + decorView.getHeight(), size(BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size())));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void refusedPermission() {
-        MainActivity a = start();
+        MainActivity activity = start();
         shadowOf(app()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
         JSBridge.saveScreen("");
         idle();
-        PermissionActivity p = null;
+        PermissionActivity permissionActivity = null;
         for (int i = 0; i < 2; i++) { // rationale, then request
-            p = buildActivity(PermissionActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            permissionActivity = buildActivity(PermissionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         }
-        shadowOf(a).clearNextStartedActivities();
-        p.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        shadowOf(activity).clearNextStartedActivities();
+        permissionActivity.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals("sd卡权限申请失败", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void notInstalledAndFailedDownload() throws Exception {
         start();
-        JSBridge.appShare("T", "tips", U, "", "");
+        JSBridge.appShare("T", "tips", SHARE_URL, "", "");
         assertEquals(app().getString(R.string.wx_not_install_tip), ShadowToast.getTextOfLatestToast());
         installWeChat();
-        HttpServer s = serve(new byte[0]);
-        s.stop(0);
-        JSBridge.appShare("T", "tips", U, url(s, "/a.png"), "");
+        HttpServer server = serve(new byte[0]);
+        server.stop(0);
+        JSBridge.appShare("T", "tips", SHARE_URL, url(server, "/a.png"), "");
         waitFor(() -> app().getString(R.string.wx_share_download_image_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
