@@ -26,10 +26,6 @@ public class LoginTest {
         return "natvieCallJs('check','" + code + "')";
     }
 
-    static String errorAnswer(int id) {
-        return "natvieCallJs('error','" + app().getString(id) + "')";
-    }
-
     void playWeChat() throws Exception {
         installWeChat();
         tokenAnswer = "{\"access_token\":\"T\",\"openid\":\"O\"}";

@@ -52,10 +52,6 @@ public class PayTest {
         return last();
     }
 
-    static String err(int id) {
-        return "natvieCallJs('error','" + app().getString(id) + "')";
-    }
-
     @Test
     public void weChatPayGoesFromDealPayToReceipt() throws Exception {
         installWeChat(); // with the entry WeChat's SDK hands pay requests to
@@ -82,7 +78,7 @@ public class PayTest {
         start();
         install("com.eg.android.AlipayGphone");
         assertEquals(1, JSBridge.haveAliPay());
-        assertEquals(err(R.string.ali_pay_cancel_tip), pay(1));
+        assertEquals(errorAnswer(R.string.ali_pay_cancel_tip), pay(1));
         assertEquals("alipay", CommonUtil.getSPStringValue(app(), "game", "payType"));
         PayTask.sResultStatus = "9000";
         assertEquals(receipt("0,\"orderId\":\"o1\""), pay(1));
@@ -96,12 +92,12 @@ public class PayTest {
         idle();
         assertEquals(sent, js().size());
         assertEquals(0, JSBridge.haveWeChat() + JSBridge.haveAliPay());
-        assertEquals(err(R.string.wx_not_install_tip), pay(0));
-        assertEquals(err(R.string.ali_pay_not_install_tip), pay(1));
+        assertEquals(errorAnswer(R.string.wx_not_install_tip), pay(0));
+        assertEquals(errorAnswer(R.string.ali_pay_not_install_tip), pay(1));
 
         installWeChat();
         assertEquals(receipt("-1"), weChatSays(-1));
-        assertEquals(err(R.string.wx_pay_cancel_tip), weChatSays(-2));
+        assertEquals(errorAnswer(R.string.wx_pay_cancel_tip), weChatSays(-2));
         sent = js().size();
         assertTrue(answerFromWeChat(WXPayEntryActivity.class, new SendAuth.Resp()).isFinishing());
         assertEquals(sent, js().size());

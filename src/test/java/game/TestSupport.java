@@ -43,6 +43,11 @@ public class TestSupport {
         return logs("ConchJNI");
     }
 
+    /** The game's error message for a string resource. */
+    public static String errorAnswer(int id) {
+        return "natvieCallJs('error','" + app().getString(id) + "')";
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
