@@ -98,6 +98,8 @@ public class ShareTest {
         permissionActivity.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertEquals("sd卡权限申请失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onRequestPermissionsResult(MainActivity.WRITE_SD_CARD_REQUEST_CODE, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        assertEquals("", app().getSharedPreferences("game", 0).getString("isRejectPermission", ""));
     }
 
     @Test
