@@ -42,6 +42,7 @@ import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.umeng.commonsdk.UMConfigure;
 import com.dalraria.football.R;
 import com.dalraria.football.ad.GMADImpl;
@@ -383,15 +384,15 @@ public class MainActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WxPayEvent event) {
         switch (event.getResult()) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // success
                 ConchJNI.RunJS("natvieCallJs('receipt','" + new Gson().toJson(WechatPayCallback.createData(0, JSBridge.sOrderId, 2)) + "')");
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 // fail
                 ConchJNI.RunJS("natvieCallJs('receipt','" + new Gson().toJson(WechatPayCallback.createData(-1, 2)) + "')");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 // cancel
                 ConchJNI.RunJS("natvieCallJs('error'," + "'" + getResources().getString(R.string.wx_pay_cancel_tip) + "')");
                 break;

@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 
-		// Only a successful SendAuth posts its code (event type 1). Denial, cancel and -5 send a
+		// Only a successful SendAuth posts its code (event type 1). Denial, cancel and unsupported send a
 		// localized message to JS through natvieCallJs. Other codes are only logged.
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				ConchJNI.RunJS("natvieCallJs('error','"+getResources().getString(R.string.wx_login_cancel_tip)+"')");
 				break;
-			case -5:
+			case BaseResp.ErrCode.ERR_UNSUPPORT:
 				ConchJNI.RunJS("natvieCallJs('error','"+getResources().getString(R.string.wx_login_fail_tip)+"')");
 				break;
 			default:
