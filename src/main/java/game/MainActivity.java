@@ -180,10 +180,10 @@ public class MainActivity extends AppCompatActivity {
     private void addCustomContainer() {
         RelativeLayout container = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.custom_container, null);
-        mBannerContainer = (FrameLayout) container.findViewById(R.id.banner_container);
-        mSplashContainer = (FrameLayout) container.findViewById(R.id.splash_container);
-        devLogo = (ImageView)container.findViewById(R.id.dev_logo);
-        getWindow().addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        mBannerContainer = container.findViewById(R.id.banner_container);
+        mSplashContainer = container.findViewById(R.id.splash_container);
+        devLogo = container.findViewById(R.id.dev_logo);
+        getWindow().addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.post(new Runnable() {
             @Override
             public void run() {
