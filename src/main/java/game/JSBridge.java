@@ -814,8 +814,8 @@ public class JSBridge {
     }
 
     public static void openUrl(String url) {
-        Uri ipfsUri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, ipfsUri);
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         mMainActivity.startActivity(intent);
     }
 
