@@ -50,8 +50,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 
-		// Only a successful SendAuth posts its code (event type 1). Denial, cancel and unsupported send a
-		// localized message to JS through natvieCallJs. Other codes are only logged.
+		// Only a successful SendAuth posts its code (event type 1). Denial, cancel and unsupported
+		// send a localized message to JS through natvieCallJs. Other codes are only logged.
 		switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				switch (resp.getType()) {
